@@ -1,0 +1,35 @@
+package misc;
+
+import java.awt.Container;
+import java.util.Hashtable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+
+public interface ApplicationManager {
+
+	/**
+	 * Ajoute des items de menu.
+	 *
+	 * @param menuItem
+	 *            items à ajouter
+	 */
+	public void addMenuItem(JMenu... menuItem);
+
+	/**
+	 * Ajoute des boutons à la vue
+	 *
+	 * @param NewButtons
+	 *            boutons à ajouter
+	 */
+	public void addIconButtons(Container... NewButtons);
+
+	/**
+	 * Ajoute des boutons à la vue et à la liste des boutons sensibles
+	 *
+	 * @param activeButtons
+	 *            boutons à ajouter
+	 */
+	public void addActiveButtons(Hashtable<String, AbstractButton> activeButtons);
+
+}

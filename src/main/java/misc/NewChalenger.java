@@ -1,0 +1,5 @@
+package misc;
+
+ class NewChalenger extends RuntimeException{
+    public NewChalenger() {super("NewChalenger");}
+}

@@ -1,0 +1,16 @@
+package misc;
+
+import java.awt.Image;
+
+import javax.swing.JFrame;
+
+public interface OwnFrame {
+
+    JFrame getJFrame();
+
+    String getTitle();
+
+    Image getIcon();
+
+    void reborn();
+}

@@ -1,0 +1,39 @@
+package tp6.model;
+
+public class AutoScan {
+    private GameReceived gameReceived;
+    private ICom com;
+    private Thread scanThread;
+
+    public AutoScan(GameReceived gameReceived, ICom com) {
+        this.gameReceived = gameReceived;
+        this.com = com;
+
+        startScan();
+    }
+
+    public void stopScan() {
+        scanThread = null;
+    }
+
+    public void startScan() {
+        new Thread() {
+            public void run() {
+                try {
+                    scanThread = currentThread();
+                    while (scanThread == currentThread()) {
+                        ICom.Packet packet = com.receiveMsg();
+                        try {
+                            gameReceived.receiveMsg(packet);
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
+                        }
+                    }
+                } catch (Exception e) {
+                    System.err.println("stop scan");
+                    e.printStackTrace();
+                }
+            }
+        }.start();
+    }
+}
