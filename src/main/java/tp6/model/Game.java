@@ -374,7 +374,7 @@ public class Game extends StateNotifier implements IGame {
     }
 
     public void update() {
-
+        checkFull();
     }
 
     public Player findNewPlayer(String name, String ip, int port) {

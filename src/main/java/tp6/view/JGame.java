@@ -18,9 +18,12 @@ import java.awt.event.MouseEvent;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JLayeredPane;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRootPane;
+import javax.swing.SwingUtilities;
 
+import misc.Bundle;
 import misc.Util;
 
 import tp6.model.Game;
@@ -71,8 +74,8 @@ public class JGame extends JPanel {
     super(null);
     setLayout(new BoxLayout(this, BoxLayout.PAGE_AXIS));
     this.game = game;
-    // Each event name matches the suffix of one updateXxx method in this class.
-    game.addUpdateObserver(this, "ProposalsChange", "LettersChange", "PlayersChange", "GuestingChange", "KnownedChange", "CloseChange", "AvatarChange");
+    // Each event name matches the suffix of one updateXxx or displayXxx method in this class.
+    game.addUpdateObserver(this, "ProposalsChange", "LettersChange", "PlayersChange", "GuestingChange", "KnownedChange", "CloseChange", "AvatarChange", "Winners");
     add(Box.createRigidArea(space));
     add(jProposals);
     add(Box.createRigidArea(space));
@@ -277,6 +280,18 @@ public class JGame extends JPanel {
     }
     Util.packWindow(this);
     repaint();
+  }
+
+  /**
+   * Shown later on the Swing thread, so the game goes on to the next round meanwhile.
+   */
+  public void displayWinners(Game game) {
+    final String message = Bundle.getMessage("Winners") + " " + game.lastWinners;
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        JOptionPane.showMessageDialog(JGame.this, message);
+      }
+    });
   }
 
   public void updateAvatarChange() {
