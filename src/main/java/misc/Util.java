@@ -6,7 +6,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Image;
 import java.awt.Insets;
-import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -14,6 +13,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
@@ -171,14 +171,16 @@ public class Util {
 		}
 	}
 
-	/** Associe à chaque action la méthode <i>action&lt;nom&gt;</i> de la classe. */
+	/** Associe à chaque action la méthode <i>action&lt;nom&gt;()</i> ou
+	 * <i>action&lt;nom&gt;(boolean)</i> de la classe. */
 	@SafeVarargs
 	public static Hashtable<String, Method> collectMethod(Class<?> targetClass, List<String>... actionsLists) {
 		Hashtable<String, Method> methods = new Hashtable<String, Method>();
 		for (List<String> actions : actionsLists) {
 			for (String action : actions) {
 				for (Method method : targetClass.getMethods()) {
-					if (method.getName().equals(Bundle.actionPrefix + action) && method.getParameterCount() <= 1) {
+					if (method.getName().equals("action" + action) && (method.getParameterCount() == 0
+							|| Arrays.equals(method.getParameterTypes(), new Class<?>[] { boolean.class }))) {
 						methods.put(action, method);
 					}
 				}
@@ -243,7 +245,7 @@ public class Util {
 			}
 		});
 		jFrame.pack();
-		Config.loadLocation(titleId, jFrame, new Point(0, 0));
+		Config.loadLocation(titleId, jFrame, jFrame.getLocation());
 		jFrame.setVisible(true);
 		return jFrame;
 	}
