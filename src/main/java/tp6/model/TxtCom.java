@@ -78,6 +78,7 @@ public class TxtCom implements ICom
         {
             System.err.println("    Consol simulation: "
                     +"\"ip:port msg\" != "+line);
+            return receiveMsg();  // ignored: wait for the next line
         }
         return new ICom.Packet(ip, port, msg);
     }
