@@ -12,18 +12,20 @@ public class StateNotifier {
 	private Hashtable<String, Vector<Object>> observers = new Hashtable<String, Vector<Object>>();
 
 	/** Enregistre l'observateur pour les événements nommés. */
-	public synchronized void addUpdateObserver(Object observer, String... names) {
-		for (String name : names) {
-			Vector<Object> named = observers.get(name);
-			if (named == null) {
-				observers.put(name, named = new Vector<Object>());
+	public void addUpdateObserver(Object observer, String... names) {
+		synchronized (observers) {
+			for (String name : names) {
+				Vector<Object> named = observers.get(name);
+				if (named == null) {
+					observers.put(name, named = new Vector<Object>());
+				}
+				named.add(observer);
 			}
-			named.add(observer);
 		}
 	}
 
 	/** Retire l'observateur de tous les événements. */
-	public synchronized void removeObserver(Object observer) {
+	public void removeObserver(Object observer) {
 		for (Vector<Object> named : observers.values()) {
 			named.remove(observer);
 		}
@@ -40,14 +42,11 @@ public class StateNotifier {
 	}
 
 	private void broadcast(String name, String methodName, Object... args) {
-		Vector<Object> named;
-		synchronized (this) {
-			named = observers.get(name);
-			if (named == null) {
-				return;
-			}
-			named = new Vector<Object>(named);
+		Vector<Object> named = observers.get(name);
+		if (named == null) {
+			return;
 		}
+		named = new Vector<Object>(named);
 		for (Object observer : named) {
 			try {
 				for (Method method : observer.getClass().getMethods()) {

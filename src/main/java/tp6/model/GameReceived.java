@@ -28,7 +28,10 @@ public class GameReceived
 
         Date date;
         ParsePosition pos = new ParsePosition(0);
-        date = ICom.sdfl.parse(line, pos);
+        synchronized (ICom.sdfl)
+        {
+            date = ICom.sdfl.parse(line, pos);
+        }
         if (pos.getErrorIndex() < 0)
             line = line.substring(pos.getIndex());
 

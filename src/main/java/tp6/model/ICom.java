@@ -15,7 +15,10 @@ public interface ICom
 
     static String getTimeStamp()
     {
-        return sdfl.format(new Date());
+        synchronized (sdfl)
+        {
+            return sdfl.format(new Date());
+        }
     }
 
 /*** Sending ***/
