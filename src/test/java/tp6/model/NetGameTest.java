@@ -104,32 +104,39 @@ public class NetGameTest {
         assertEquals(2, b.getLetters().size());
     }
 
-    /** The closer holds all-alike letters while the other's letter waits there as a proposal. */
+    /** Amy holds three "A" while Bill's letter waits at hers as a proposal: she closes, only she wins. */
     @Test
     public void closeWithALetterAwayEndsTheRound() throws Exception {
-        Game a = start("Amy", ""), b = start("Bill", "");
-        Player bill = meet(a, b), amy = b.findPlayer(a.getOwner(), b.getPlayers());
-        // Each game deals "A" then "B" under its owner's address: Amy swaps her "A" for Bill's "B".
-        a.sendLetter(bill, a.getLetters().get(0));
-        await(b, "proposal", () -> b.getProposals().size() == 1);
-        b.sendLetter(amy, b.getLetters().get(1));
-        await(a, "answer", () -> a.getLetters().size() == 2);
-        assertTrue("Amy holds two B", a.checkWin(a.getLetters()));
+        Game a = start("Amy", ""), b = start("Bill", ""), c = start("Cleo", "");
+        Player bill = meet(a, b);
+        guest(a, c);
+        c.welcomePlayer(c.getGuestingPlayers().get(0));
+        for (Game game : List.of(a, b, c))
+            await(game, "three players", () -> game.getPlayers().size() == 3 && game.getLetters().size() == 3);
+        Player cleo = a.findPlayer(c.getOwner(), a.getPlayers()), amy = a.getOwner();
+        // Each game deals "A", "B" and "C" under its owner's address: Amy swaps her "B" and "C" for their "A".
+        for (Game other : List.of(b, c)) {
+            a.sendLetter(other == b ? bill : cleo, a.getLetters().get(1));
+            await(other, "proposal", () -> other.getProposals().size() == 1);
+            other.sendLetter(other.getProposals().get(0).getPlayer(), other.getLetters().get(0));
+            await(a, "answer", () -> a.getLetters().size() == 3 && a.getProposals().isEmpty());
+        }
+        assertTrue("Amy holds three A", a.checkWin(a.getLetters()));
 
-        b.sendLetter(amy, b.getLetters().get(0));
+        b.sendLetter(b.findPlayer(amy, b.getPlayers()), b.getLetters().get(0));
         await(a, "Bill's letter away", () -> a.getProposals().size() == 1);
-        synchronized (a) { // the receive thread's lock: Bill's "full" may come back before close() ends
+        synchronized (a) { // the receive thread's lock: a "full" may come back before close() ends
             a.close();
         }
         assertTrue(a.getProposals().isEmpty());
 
-        for (Game game : List.of(a, b)) {
-            Player other = game == a ? bill : amy, me = game.getOwner();
-            await(game, "round end", () -> game.getScore(me) == 1 && game.getScore(other) == 1 && !game.isClosed());
-            assertEquals(2, game.lastWinners.size());
-            assertTrue(game.lastWinners.containsAll(List.of(me, other)));
+        for (Game game : List.of(a, b, c)) {
+            Player me = game.getOwner();
+            await(game, "round end", () -> game.getScore(amy) == 1 && !game.isClosed() && game.getLetters().size() == 3);
+            assertEquals(0, game.getScore(bill) + game.getScore(cleo));
+            assertEquals(List.of(amy), game.lastWinners);
             String dealer = me.getIp() + ":" + me.getPort();
-            assertEquals(List.of(dealer + "-A", dealer + "-B"), letters(game));
+            assertEquals(List.of(dealer + "-A", dealer + "-B", dealer + "-C"), letters(game));
         }
     }
 }
