@@ -29,7 +29,7 @@ public class HtmlDialog extends TitledDialog {
 	public void restart() {
 		try {
 			jEditorPane.setPage(Config.getDataUrl(path.split("/")));
-		} catch (IOException | NullPointerException e) {
+		} catch (IOException e) {
 			Log.keepLastException("HtmlDialog::restart " + path, e);
 		}
 		jEditorPane.setCaretPosition(0);
