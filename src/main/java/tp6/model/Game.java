@@ -146,8 +146,8 @@ public class Game extends StateNotifier implements IGame {
                 update = true;
             } else if (oldPlayer == owner)
                 continue;
-            else
-                update |= oldPlayer.updateIcon(player);
+            else // the same one: findNewPlayer took it in unannounced
+                update |= oldPlayer == player || oldPlayer.updateIcon(player);
         }
         if (update) {
             Collections.sort(knownedPlayers, Player.nameComparator);

@@ -104,6 +104,24 @@ public class NetGameTest {
         assertEquals(2, b.getLetters().size());
     }
 
+    static int knownedChanges;
+
+    /** A received hereIam, then declare: the board is told, the known players sorted by name. */
+    @Test
+    public void announcedAndDeclaredPlayersAreShown() throws Exception {
+        Game game = start("Dave", "");
+        game.addUpdateObserver(new Object() {
+            public void updateKnownedChange() { knownedChanges++; }
+        }, "KnownedChange");
+        GameReceived received = new GameReceived(game);
+        received.receiveMsg(new ICom.Packet("127.0.0.1", 13630, "Eve: hereIam"));
+        assertEquals(1, knownedChanges);
+        received.receiveMsg(new ICom.Packet("127.0.0.1", 13630, "Eve: declare Gus@127.0.0.1:13632 Fay@127.0.0.1:13631"));
+        assertEquals(2, knownedChanges);
+        assertEquals(List.of("Dave", "Eve", "Fay", "Gus"),
+                game.getKnownedPlayers().stream().map(Player::getName).collect(Collectors.toList()));
+    }
+
     /** Amy holds three "A" while Bill's letter waits at hers as a proposal: she closes, only she wins. */
     @Test
     public void closeWithALetterAwayEndsTheRound() throws Exception {
