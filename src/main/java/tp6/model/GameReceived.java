@@ -100,6 +100,11 @@ public class GameReceived
         {
             game.rcvFull();
         }
+        else if ("dismiss".equals(cmd))
+        {
+            sender.setState(Player.PlayerState.connected);
+            game.addKnownedPlayer(sender);
+        }
         else
         {
             System.err.println("TODO execNoArg");

@@ -89,11 +89,12 @@ public class NetGameTest {
     @Test
     public void dismissThenRejectedLetterGoesBack() throws Exception {
         Game a = start("Ann", ""), b = start("Ben", "");
-        guest(a, b);
+        Player ben = guest(a, b);
         b.dismissPlayer(b.getGuestingPlayers().get(0));
         assertTrue(b.getGuestingPlayers().isEmpty());
+        await(a, "dismiss", () -> ben.getState() == Player.PlayerState.connected);
 
-        Player ben = meet(a, b);
+        meet(a, b);
         Letter sent = a.getLetters().get(1);
         a.sendLetter(ben, sent);
         await(b, "proposal", () -> b.getProposals().size() == 1);
