@@ -1,5 +1,6 @@
 package tp6.model;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class Game extends StateNotifier implements IGame {
                 ) continue;
                 for (Enumeration<InetAddress> ena = current.getInetAddresses(); ena.hasMoreElements(); ) { //exclude loopback (127.0.0.1)
                     InetAddress current_addr = ena.nextElement();
-                    if (current_addr.isLoopbackAddress()) continue;
+                    if (current_addr.isLoopbackAddress() || !(current_addr instanceof Inet4Address)) continue; // messages carry IPv4 only
 
                     localHost = current_addr.getHostAddress();
                     return;
