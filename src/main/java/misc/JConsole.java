@@ -67,7 +67,13 @@ public class JConsole extends TitledDialog {
     }
 
     public static void main(String[] arg) {
-        new JConsole(null);
+        Config.setPWD(JConsole.class);
+        Config.load("JConsole");
+        Bundle.load("Help");
+        Config.save("JConsole");
+        JConsole jConsole = new JConsole(null);
+        jConsole.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+        jConsole.setVisible(true);
     }
 
 }
