@@ -222,10 +222,10 @@ public class Util {
 		return aClass.getSimpleName();
 	}
 
-	/** Retaille la fenêtre du composant s'il en a une. */
+	/** Retaille la fenêtre du composant s'il en a une qui n'est pas fermée (pack() la referait). */
 	public static void packWindow(Component component) {
 		Window window = component instanceof Window ? (Window) component : SwingUtilities.getWindowAncestor(component);
-		if (window != null) {
+		if (window != null && window.isDisplayable()) {
 			window.pack();
 		}
 	}
