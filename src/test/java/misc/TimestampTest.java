@@ -10,8 +10,8 @@ public class TimestampTest extends Assert {
     public void isUpdated() throws InterruptedException {
         Timestamp own = new Timestamp();
         Timestamp other = new Timestamp();
+        other.reset(); // own's reset last: the clock may tick between the two
         own.reset();
-        other.reset();
         assertTrue(own.isUpdated(other));
         Thread.sleep(2);
         own.change();
