@@ -225,6 +225,7 @@ public class JGame extends JPanel {
 
   public void updateProposalsChange() {
     jProposals.screen.removeAll();
+    jProposals.jCards.clear();
     for (Proposal proposal : game.getProposals())
       jProposals.addCard(new JProposal(this, proposal));
     if (selectedJCard != null && selectedJCard instanceof JProposal) {
@@ -237,6 +238,7 @@ public class JGame extends JPanel {
 
   public void updateLettersChange() {
     jLetters.screen.removeAll();
+    jLetters.jCards.clear();
     for (Letter letter : game.getLetters())
       jLetters.addCard(new JLetter(game, letter, this));
     Util.packWindow(this);
@@ -249,6 +251,7 @@ public class JGame extends JPanel {
    */
   public void updatePlayersChange() {
     jPlayers.screen.removeAll();
+    jPlayers.jCards.clear();
     for (Player player : game.getPlayers())
       jPlayers.addCard(new JPlayer(player, game.getScore(player)));
     updateGuestingChange();
@@ -256,6 +259,7 @@ public class JGame extends JPanel {
 
   public void updateGuestingChange() {
     jGuesting.screen.removeAll();
+    jGuesting.jCards.clear();
     for (Player player: game.getGuestingPlayers())
       jGuesting.addCard(new JPlayer(player, null));
     updateKnownedChange();
@@ -267,6 +271,7 @@ public class JGame extends JPanel {
    */
   public void updateKnownedChange() {
     jKnowned.screen.removeAll();
+    jKnowned.jCards.clear();
     loop:
     for (Player player: game.getKnownedPlayers()) {
       if (player.equals(game.getOwner()))

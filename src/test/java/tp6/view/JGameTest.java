@@ -30,5 +30,6 @@ public class JGameTest {
         assertEquals(1, jGame.jLetters.screen.getComponentCount());
         game.giveLetter(new Letter("B", game.getOwner()));
         assertEquals(2, jGame.jLetters.screen.getComponentCount());
+        assertEquals(2, jGame.jLetters.jCards.size());
     }
 }
