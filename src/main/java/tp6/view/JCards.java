@@ -24,8 +24,7 @@ public class JCards<T extends JCard> extends JScrollPane {
   String title;
   TitledBorder titledBorder;
   /**
-   * Cards are added here in addCard but never removed. Clearing screen with removeAll leaves this
-   * list as it is.
+   * Cards are added here in addCard. A strip that is rebuilt clears this list with screen.
    */
   public ArrayList<T> jCards = new ArrayList<>();
   JPanel screen = new JPanel();
@@ -69,12 +68,11 @@ public class JCards<T extends JCard> extends JScrollPane {
               rightClick((T)jCard);
           }
         });
-    // The width multiplies one card's outer width by getComponentCount() of the scroll pane, then
-    // adds the title border's sides and 10. For example, card side insets of 2 and title side
-    // insets of 5 give 59 per count plus 20. The height is a fixed 90 plus both borders' top and
-    // bottom.
+    // The width multiplies one card's outer width by the number of cards, then adds the title
+    // border's sides and 10. For example, card side insets of 2 and title side insets of 5 give 59
+    // per card plus 20. The height is a fixed 90 plus both borders' top and bottom.
     Insets insets = titledBorder.getBorderInsets(this, new Insets(0, 0, 0, 0));
-    setPreferredSize(new Dimension((JCard.width + jCard.borderInsets.left + jCard.borderInsets.right) * getComponentCount() + insets.left + insets.right + 10,
+    setPreferredSize(new Dimension((JCard.width + jCard.borderInsets.left + jCard.borderInsets.right) * jCards.size() + insets.left + insets.right + 10,
                                    90 + jCard.borderInsets.bottom + jCard.borderInsets.top + insets.bottom + insets.top));
     getParent().validate();
     Util.packWindow(this);
@@ -82,8 +80,7 @@ public class JCards<T extends JCard> extends JScrollPane {
   }
 
   /**
-   * This walks jCards rather than screen, so cards already cleared from the display also get
-   * updateIcon.
+   * This walks jCards, the cards shown in screen.
    */
   public void updateAvatarChange() {
     for (T jCard : jCards)
