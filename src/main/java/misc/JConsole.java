@@ -6,6 +6,7 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
@@ -50,9 +51,15 @@ public class JConsole extends TitledDialog {
                     else
                         System.setOut(out);
                     BufferedReader in =
-                            new BufferedReader(new InputStreamReader(pin));
+                            new BufferedReader(new InputStreamReader(pin, "UTF-8"));
                     while (true) {
-                        String line = in.readLine();
+                        String line;
+                        try {
+                            line = in.readLine();
+                        } catch (IOException deadWriter) { // the last writing thread ended: wait for the next one
+                            wait(100);
+                            continue;
+                        }
                         synchronized (textArea) {
                             textArea.append(line + "\n");
                         }
