@@ -3,7 +3,7 @@ package tp6.model;
 public class AutoScan {
     private GameReceived gameReceived;
     private ICom com;
-    private Thread scanThread;
+    private volatile Thread scanThread;
 
     public AutoScan(GameReceived gameReceived, ICom com) {
         this.gameReceived = gameReceived;
@@ -17,10 +17,9 @@ public class AutoScan {
     }
 
     public void startScan() {
-        new Thread() {
+        (scanThread = new Thread() {
             public void run() {
                 try {
-                    scanThread = currentThread();
                     while (scanThread == currentThread()) {
                         ICom.Packet packet = com.receiveMsg();
                         try {
@@ -34,6 +33,6 @@ public class AutoScan {
                     e.printStackTrace();
                 }
             }
-        }.start();
+        }).start();
     }
 }
