@@ -1,6 +1,7 @@
 package tp6.model;
 
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
@@ -63,6 +64,8 @@ public class TxtCom implements ICom
         String ip = "", msg;
         int port = 0;
         String line = TxtCom.sysin.readLine();
+        if (line == null)
+            throw new EOFException("end of input");
         
         msg = line;
         boolean matched;
