@@ -48,9 +48,10 @@ public class ConfigTest extends Assert {
 
     public int getLines(String fileName) throws FileNotFoundException, IOException {
         long fileSize = new File(fileName).length();
-        LineNumberReader lineNumberReader = new LineNumberReader(new FileReader(fileName));
-        lineNumberReader.skip(fileSize);
-        return lineNumberReader.getLineNumber();
+        try (LineNumberReader lineNumberReader = new LineNumberReader(new FileReader(fileName))) {
+            lineNumberReader.skip(fileSize);
+            return lineNumberReader.getLineNumber();
+        }
     }
     
     @BeforeClass

@@ -32,6 +32,8 @@ public class LocaleTest extends Assert {
     public void save() throws IOException {
         String arg="/tmp/RemDumpProperties";
         Bundle.load("Chess");
-        System.getProperties().storeToXML(new FileOutputStream(arg), Bundle.getString("RemDumpProperties", null));
+        try (FileOutputStream out = new FileOutputStream(arg)) {
+            System.getProperties().storeToXML(out, Bundle.getString("RemDumpProperties", null));
+        }
     }
 }
