@@ -60,12 +60,11 @@ public class JCards<T extends JCard> extends JScrollPane {
     screen.add(jCard);
     jCard.addMouseListener(
         new MouseAdapter() {
-          @SuppressWarnings("unchecked")
           public void mouseClicked(MouseEvent e) {
             if (SwingUtilities.isLeftMouseButton(e))
-              leftClick((T)jCard);
+              leftClick(jCard);
             else if (SwingUtilities.isRightMouseButton(e))
-              rightClick((T)jCard);
+              rightClick(jCard);
           }
         });
     // The width multiplies one card's outer width by the number of cards, then adds the title
