@@ -35,10 +35,8 @@ public class GameReceived
         if (pos.getErrorIndex() < 0)
             line = line.substring(pos.getIndex());
 
-        boolean matched;
         Matcher m = ICom.msgPattern.matcher(line);
-        matched = m.matches();
-        if (!matched)
+        if (!m.matches())
         {
             System.err.println("GNP: Can't parse "+line);
             return;

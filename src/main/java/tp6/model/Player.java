@@ -142,9 +142,8 @@ public class Player implements Comparable<Player>
 
             if (img == null)  // try with an hyper link
                 img = new ImageIcon(new URL(avatarName)).getImage();
-            ImageIcon icon = new ImageIcon(
+            return new ImageIcon(
                     img.getScaledInstance(sideIcon, sideIcon, Image.SCALE_SMOOTH));
-            return icon;
         }
         catch (Exception e) { return null; }
     }

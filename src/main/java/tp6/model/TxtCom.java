@@ -68,10 +68,8 @@ public class TxtCom implements ICom
             throw new EOFException("end of input");
         
         msg = line;
-        boolean matched;
         Matcher m = consolPattern.matcher(line);
-        matched = m.matches();
-        if (matched)
+        if (m.matches())
         {
             ip = m.group(1);
             port = Integer.parseInt(m.group(2));
