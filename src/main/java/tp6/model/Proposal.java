@@ -19,7 +19,7 @@ public class Proposal
         float gray = (float) 0.92;
         for (int i=0; i<nbStep; i++)
         {
-            colors[i] = Color.getHSBColor(0, (float) i / (float) nbStep,
+            colors[i] = Color.getHSBColor(0, (float) i / nbStep,
                             gray + (1-gray)*i/nbStep);
         }
     }
