@@ -19,10 +19,10 @@ public interface ApplicationManager {
 	/**
 	 * Ajoute des boutons à la vue
 	 *
-	 * @param NewButtons
-	 *            boutons à ajouter
+	 * @param containers
+	 *            conteneurs où ajouter les boutons
 	 */
-	public void addIconButtons(Container... NewButtons);
+	public void addIconButtons(Container... containers);
 
 	/**
 	 * Ajoute des boutons à la vue et à la liste des boutons sensibles
