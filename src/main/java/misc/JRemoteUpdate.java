@@ -101,7 +101,7 @@ public class JRemoteUpdate implements SwingConstants {
                             return;
                         }
                         mirror.update();
-                        TreeSet<String> removed = new TreeSet(), transfered = new TreeSet();
+                        TreeSet<String> removed = new TreeSet<>(), transfered = new TreeSet<>();
                         if (cleanBoutton.isSelected()) {
                             removed = mirror.performe(cleanAction, null);
                         }
@@ -121,12 +121,12 @@ public class JRemoteUpdate implements SwingConstants {
                         if (transfered.size() > 0) {
                             Util.addLabel("" + transfertAction, JLabel.LEFT, msgPanel, Util.GBCNL);
                             Util.addComponent(
-                                    Util.getJScrollPane(new JList(new Vector(transfered))), msgPanel, Util.GBCNL);
+                                    Util.getJScrollPane(new JList<>(new Vector<>(transfered))), msgPanel, Util.GBCNL);
                         }
                         if (removed.size() > 0) {
                             Util.addLabel("Remove", JLabel.LEFT, msgPanel, Util.GBCNL);
                             Util.addComponent(
-                                    Util.getJScrollPane(new JList(new Vector(removed))), msgPanel, Util.GBCNL);
+                                    Util.getJScrollPane(new JList<>(new Vector<>(removed))), msgPanel, Util.GBCNL);
                         }
                         JOptionPane.showMessageDialog(jFrame, msgPanel, Bundle.getTitle("" + transfertAction), JOptionPane.INFORMATION_MESSAGE);
                     } finally {
@@ -163,7 +163,7 @@ public class JRemoteUpdate implements SwingConstants {
 
     public void dialog(final RemoteUpdate.TodoFile action, boolean checkPeriod) {
         jPanel.removeAll();
-        allMirrorInfo = new ArrayList();
+        allMirrorInfo = new ArrayList<>();
         for (RemoteUpdate.Mirror mirror : remoteUpdate.mirrors) {
             allMirrorInfo.add(new MirrorInfo(mirror, action));
         }
