@@ -24,7 +24,7 @@ public class JCards<T extends JCard> extends JScrollPane {
   String title;
   TitledBorder titledBorder;
   /**
-   * Cards are added here in addCard. A strip that is rebuilt clears this list with screen.
+   * The cards shown in screen: added in addCard, removed with them in removeAllCards.
    */
   public ArrayList<T> jCards = new ArrayList<>();
   JPanel screen = new JPanel();
@@ -76,6 +76,14 @@ public class JCards<T extends JCard> extends JScrollPane {
     getParent().validate();
     Util.packWindow(this);
     repaint();
+  }
+
+  /**
+   * Empties the strip before it is rebuilt.
+   */
+  public void removeAllCards() {
+    screen.removeAll();
+    jCards.clear();
   }
 
   /**

@@ -224,8 +224,7 @@ public class JGame extends JPanel {
   }
 
   public void updateProposalsChange() {
-    jProposals.screen.removeAll();
-    jProposals.jCards.clear();
+    jProposals.removeAllCards();
     for (Proposal proposal : game.getProposals())
       jProposals.addCard(new JProposal(this, proposal));
     if (selectedJCard != null && selectedJCard instanceof JProposal) {
@@ -237,8 +236,7 @@ public class JGame extends JPanel {
   }
 
   public void updateLettersChange() {
-    jLetters.screen.removeAll();
-    jLetters.jCards.clear();
+    jLetters.removeAllCards();
     for (Letter letter : game.getLetters())
       jLetters.addCard(new JLetter(game, letter, this));
     Util.packWindow(this);
@@ -250,16 +248,14 @@ public class JGame extends JPanel {
    * strip, keeps the three strips consistent, because the known strip leaves out guesting players.
    */
   public void updatePlayersChange() {
-    jPlayers.screen.removeAll();
-    jPlayers.jCards.clear();
+    jPlayers.removeAllCards();
     for (Player player : game.getPlayers())
       jPlayers.addCard(new JPlayer(player, game.getScore(player)));
     updateGuestingChange();
   }
 
   public void updateGuestingChange() {
-    jGuesting.screen.removeAll();
-    jGuesting.jCards.clear();
+    jGuesting.removeAllCards();
     for (Player player: game.getGuestingPlayers())
       jGuesting.addCard(new JPlayer(player, null));
     updateKnownedChange();
@@ -270,8 +266,7 @@ public class JGame extends JPanel {
    * guesting. The switch has no default, so every other state is skipped.
    */
   public void updateKnownedChange() {
-    jKnowned.screen.removeAll();
-    jKnowned.jCards.clear();
+    jKnowned.removeAllCards();
     loop:
     for (Player player: game.getKnownedPlayers()) {
       if (player.equals(game.getOwner()))
