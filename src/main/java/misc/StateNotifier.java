@@ -26,8 +26,10 @@ public class StateNotifier {
 
 	/** Retire l'observateur de tous les événements. */
 	public void removeObserver(Object observer) {
-		for (Vector<Object> named : observers.values()) {
-			named.remove(observer);
+		synchronized (observers) {
+			for (Vector<Object> named : observers.values()) {
+				named.remove(observer);
+			}
 		}
 	}
 
