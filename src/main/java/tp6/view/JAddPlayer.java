@@ -51,7 +51,9 @@ public class JAddPlayer extends JPanel implements ActionListener {
       if (cmd.equals("AddPlayer"))
         game.introducePlayer(new Player(nameTF.getText(), hostTF.getText(), Integer.parseInt(portTF.getText())));
       else if (cmd.equals("ClosePost"))
-        game.close();
+        synchronized(game) {
+          game.close();
+        }
     } catch (Exception e2) {
       // A non-numeric port makes Integer.parseInt throw NumberFormatException. It is caught here
       // and only printed, so no player is introduced and the fields keep what was typed.

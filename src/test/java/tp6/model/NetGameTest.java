@@ -11,7 +11,14 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
+import javax.swing.JButton;
+
 import org.junit.Test;
+
+import misc.Bundle;
+import misc.Config;
+import tp6.view.JAddPlayer;
+import tp6.view.JAddPlayerTest;
 
 /** Games talking UDP over loopback (run in a loopback-only namespace), driven as the board's clicks drive them. */
 public class NetGameTest {
@@ -49,6 +56,13 @@ public class NetGameTest {
         assertEquals(Player.PlayerState.guested, known.getState());
         await(b, "guest", () -> b.getGuestingPlayers().contains(a.getOwner()));
         return known;
+    }
+
+    /** Control's Close post button, as Launch builds it for the game. */
+    static JButton closePost(Game game) {
+        Config.setString("Language", "en");
+        Bundle.load("RomancierScilof");
+        return JAddPlayerTest.find(new JAddPlayer(game, "127.0.0.1"), "ClosePost");
     }
 
     /** guest, then b welcomes a: two players and two letters on each side. */
@@ -144,9 +158,7 @@ public class NetGameTest {
 
         b.sendLetter(b.findPlayer(amy, b.getPlayers()), b.getLetters().get(0));
         await(a, "Bill's letter away", () -> a.getProposals().size() == 1);
-        synchronized (a) { // the receive thread's lock: a "full" may come back before close() ends
-            a.close();
-        }
+        closePost(a).doClick();
         assertTrue(a.getProposals().isEmpty());
 
         for (Game game : List.of(a, b, c)) {
@@ -156,6 +168,31 @@ public class NetGameTest {
             assertEquals(List.of(amy), game.lastWinners);
             String dealer = me.getIp() + ":" + me.getPort();
             assertEquals(List.of(dealer + "-A", dealer + "-B", dealer + "-C"), letters(game));
+        }
+    }
+
+    /** Round after round Alice gives her B for Bob's A and closes: both win once, counted once on each board. */
+    @Test
+    public void swapAndCloseCountsEachWinnerOnce() throws Exception {
+        Game a = start("Alice", ""), b = start("Bob", "");
+        Player bob = meet(a, b), alice = a.getOwner();
+        JButton closePost = closePost(a);
+        for (int round = 1; round <= 100; round++) {
+            a.sendLetter(bob, a.getLetters().get(1));
+            await(b, "proposal", () -> b.getProposals().size() == 1);
+            b.sendLetter(b.getProposals().get(0).getPlayer(), b.getLetters().get(0));
+            await(a, "answer", () -> a.getLetters().size() == 2 && a.checkWin(a.getLetters()));
+            closePost.doClick();
+            for (Game game : List.of(a, b)) {
+                final int scored = 2 * round;
+                await(game, "round end", () -> game.getScore(alice) + game.getScore(bob) >= scored
+                        && !game.isClosed() && game.getLetters().size() == 2);
+                synchronized (game) {
+                    assertEquals("round " + round, List.of(round, round), List.of(game.getScore(alice), game.getScore(bob)));
+                    assertEquals("round " + round, 2, game.lastWinners.size());
+                    assertTrue("round " + round, game.lastWinners.containsAll(List.of(alice, bob)));
+                }
+            }
         }
     }
 }

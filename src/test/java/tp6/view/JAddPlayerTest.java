@@ -19,7 +19,7 @@ import tp6.model.Player;
 /** Control's form: Name, Host, Port and AddPlayer put the player among the known ones. */
 public class JAddPlayerTest {
 
-    static JButton find(Container container, String command) {
+    public static JButton find(Container container, String command) {
         for (Component child : container.getComponents()) {
             if (child instanceof JButton && command.equals(((JButton) child).getActionCommand())) return (JButton) child;
             JButton found = child instanceof Container ? find((Container) child, command) : null;
